@@ -1,0 +1,28 @@
+package app.ble.settings.tasks;
+
+import lib.ble.tasks.CompositeTask;
+
+class StoreTask extends CompositeTask {
+
+    @Override
+    public void start() {
+        // Only turnOn is set, so the state characteristic is switched on and the other arguments
+        // are ignored.
+        runSubtask(new WriteStateCharacteristicTask(true, null, null, null, null), 0);
+    }
+
+    @Override
+    public void onComplete() {
+        listener.onComplete();
+    }
+
+    @Override
+    public void onError(int i) {
+        listener.onError(i);
+    }
+
+    @Override
+    protected String getName() {
+        return "StoreTask";
+    }
+}
