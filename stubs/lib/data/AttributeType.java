@@ -1,0 +1,6 @@
+package lib.data;
+
+/** Stand-in for the data library's attribute types. */
+public enum AttributeType {
+    SENSOR
+}
