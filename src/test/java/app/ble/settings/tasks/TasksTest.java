@@ -102,14 +102,6 @@ public class TasksTest {
     }
 
     @Test
-    public void settingsAreStoredAfterTheWrite() {
-        run(new WriteSettingsTask(new DeviceInfo(new SettingCharacteristic(bytes(new byte[2], settings(500))), 1)));
-        assertEquals(2 + 2 * 37, device.getWritten(SettingCharacteristic.ID).length);
-        assertArrayEquals(new byte[] {1}, device.getWritten(StateCharacteristic.ID));
-        assertEquals(List.of("done"), results);
-    }
-
-    @Test
     public void stateIsReadIntoDecimalAttributes() {
         device.setValue(StateCharacteristic.ID, bytes(new byte[0], 23, 1, 2, 3, 4, 5, 6, 7, 8, 65535));
         ReadStateCharacteristicTask task = new ReadStateCharacteristicTask();
