@@ -58,10 +58,10 @@ public class CharacteristicWriter {
      * fillCharacteristics accepts.
      */
     public static Attribute[] createCharacteristics() {
-        List characteristics = new ArrayList();
+        List<Attribute> characteristics = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             characteristics.add(new Attribute(AttributeType.SENSOR, i, null, new byte[0]));
         }
-        return (Attribute[]) characteristics.toArray(new Attribute[characteristics.size()]);
+        return characteristics.toArray(new Attribute[characteristics.size()]);
     }
 }
