@@ -25,7 +25,6 @@ import com.calbevik.app.android.settingtool.sia.frontend.widget.HomeScreen;
 
 import lib.core.base.android.device.model.Device;
 import lib.core.base.android.device.model.DeviceCollection;
-import lib.core.base.android.device.model.DeviceParameter;
 import lib.core.base.android.device.model.ParameterKey;
 import lib.core.base.android.device.frontend.BaseFragment;
 import lib.core.base.android.util.AppUtils;
@@ -250,8 +249,8 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
         } else {
             // Assumes the device always holds a SENSOR parameter with id 0. A missing entry would
             // throw here.
-            int stateValue = ((DeviceParameter) device.getParameters()
-                    .get(ParameterKey.of(ParameterGroup.SENSOR, 0))).getValue();
+            int stateValue = device.getParameters()
+                    .get(ParameterKey.of(ParameterGroup.SENSOR, 0)).getValue();
 
             switch (stateValue) {
                 case 0:
@@ -482,8 +481,8 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
          * 5 hall value, 6 handlebar voltage, 7 and 8 primary and secondary fault bits.
          */
         private int sensorValue(Device device, int sensorId) {
-            return ((DeviceParameter) device.getParameters()
-                    .get(ParameterKey.of(ParameterGroup.SENSOR, sensorId))).getValue();
+            return device.getParameters()
+                    .get(ParameterKey.of(ParameterGroup.SENSOR, sensorId)).getValue();
         }
 
         /**
@@ -568,7 +567,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
 
             ((TextView) convertView.findViewById(R.id.name)).setText(parameterNames[position]);
 
-            TextView parameterValue = (TextView) convertView.findViewById(R.id.value);
+            TextView parameterValue = convertView.findViewById(R.id.value);
             String valueString = valueText(position);
             // Red is used only on the fault row, and only when it shows real faults. The empty
             // disconnected text and the no-error text stay in the primary colour.
