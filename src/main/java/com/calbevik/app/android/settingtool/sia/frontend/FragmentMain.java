@@ -185,7 +185,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
         updateUi(getView());
     }
 
-    public void onUpdate(DeviceCollection devices, int event, Object agument) {
+    public void onUpdate(DeviceCollection devices, int event, Object argument) {
 
     }
 
