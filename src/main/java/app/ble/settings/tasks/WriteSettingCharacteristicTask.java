@@ -30,13 +30,11 @@ public class WriteSettingCharacteristicTask extends CharacteristicTask {
     @Override
     protected Characteristic getCharacteristic() {
         WritableCharacteristic characteristic = (SettingCharacteristic) provider.getProfile().getService(ServiceId.MAIN).getCharacteristic(SettingCharacteristic.ID);
-        int first = this.firstByte;
-        int second = this.secondByte;
         // Two header bytes precede the payload, so a 6-byte payload gives an 8-byte value.
         byte[] values = new byte[(this.payload.length + 2)];
         // The cast keeps only the low 8 bits, so 300 becomes 44.
-        values[0] = (byte) first;
-        values[1] = (byte) second;
+        values[0] = (byte) this.firstByte;
+        values[1] = (byte) this.secondByte;
         System.arraycopy(this.payload, 0, values, 2, this.payload.length);
         characteristic.setValue(values);
         return characteristic;
