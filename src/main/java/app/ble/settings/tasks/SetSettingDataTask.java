@@ -198,9 +198,9 @@ class SetSettingDataTask extends CompositeTask {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int id) {
         // Any subtask error ends the task with the same code.
-        listener.onError(i);
+        listener.onError(id);
     }
 
     @Override

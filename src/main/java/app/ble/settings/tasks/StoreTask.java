@@ -17,8 +17,8 @@ class StoreTask extends CompositeTask {
     }
 
     @Override
-    public void onError(int i) {
-        listener.onError(i);
+    public void onError(int id) {
+        listener.onError(id);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class WriteSettingsTask extends CompositeTask {
     }
 
     @Override
-    public void onError(int i) {
-        listener.onError(i);
+    public void onError(int id) {
+        listener.onError(id);
     }
 
     @Override
